@@ -1,0 +1,14 @@
+package pl.alretix.j2mepp.serwerczata;
+
+public class Serwer {
+	
+	public static void main(String[] argumenty) {
+		
+		MenadzerGniazdek gniazdek = new MenadzerGniazdek();
+		
+		try {
+			//uruchom serwer
+			gniazdek.uruchomSerwer();
+		} catch (Exception e) {}
+	}
+}

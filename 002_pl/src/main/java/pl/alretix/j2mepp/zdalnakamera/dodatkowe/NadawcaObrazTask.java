@@ -1,0 +1,25 @@
+package pl.alretix.j2mepp.zdalnakamera.dodatkowe;
+
+import javax.microedition.lcdui.Image;
+
+import pl.alretix.j2mepp.zdalnakamera.ObrazForm;
+import pl.alretix.j2mepp.zdalnakamera.komunikacja.MenedzerObrazow;
+
+public class NadawcaObrazTask extends ObrazTask {
+	public NadawcaObrazTask(MenedzerObrazow menedzer) {
+		super(menedzer);
+	}
+
+	/**
+	 * Each tick shows the snapshot locally, then uploads the same bytes.
+	 */
+	public void run() {
+		ObrazForm formatka = getWlasciciel();
+		byte[] dane = formatka.getZdjecie();
+
+		Image obraz = Image.createImage(dane, 0, dane.length);
+		formatka.pokazObraz(obraz);
+
+		getMenedzer().wyslijZdjecie(dane);
+	}
+}
