@@ -40,7 +40,7 @@ public class MenadzerGniazdek {
 		try {
 			for(Watek watek : gniazda){
 				if(watek.getLogin() != null && watek.getLogin().equals(login)){
-					new PrintStream(watek.getGniazdo().getOutputStream(), true).println(wiadomosc);
+					new PrintStream(watek.getGniazdo().getOutputStream(), true).print(wiadomosc + "\r\n");
 				}
 			}
 		} catch (Exception e) {}
@@ -51,7 +51,7 @@ public class MenadzerGniazdek {
 		try {
 			for(Watek watek : gniazda){
 				Socket gniazdo = watek.getGniazdo();
-				new PrintStream(gniazdo.getOutputStream(), true).println(wiadomosc);
+				new PrintStream(gniazdo.getOutputStream(), true).print(wiadomosc + "\r\n");
 			}
 		} catch (Exception e) {}
 	}

@@ -37,7 +37,7 @@ public class Watek extends Thread {
 	//metoda wysyła komunikat do komputera klienta 
 	//@param tekst - treść komunikatu
 	public void wyslij(String tekst) {
-		out.println(tekst);
+		out.print(tekst + "\r\n");
 	}
 	
 	@Override

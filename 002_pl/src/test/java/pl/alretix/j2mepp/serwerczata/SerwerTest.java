@@ -8,19 +8,29 @@ import org.junit.jupiter.api.Test;
 
 import pl.alretix.j2mepp.Emulator;
 
-class SerwerTest {
+public class SerwerTest {
 
-    @Test
-    void serwerNasluchujeNaPorcie34567() throws Exception {
-        Thread t = new Thread(() -> Serwer.main(new String[0]));
-        t.setDaemon(true);
-        t.start();
-        assertTrue(Emulator.czekaj(() -> {
+    private static boolean uruchomiony;
+
+    /** Starts the chat server in this JVM, once, and waits until it listens. */
+    public static synchronized boolean uruchom() throws InterruptedException {
+        if (!uruchomiony) {
+            uruchomiony = true;
+            Thread t = new Thread(() -> Serwer.main(new String[0]));
+            t.setDaemon(true);
+            t.start();
+        }
+        return Emulator.czekaj(() -> {
             try (Socket s = new Socket("localhost", 34567)) {
                 return true;
             } catch (Exception e) {
                 return false;
             }
-        }));
+        });
+    }
+
+    @Test
+    void serwerNasluchujeNaPorcie34567() throws Exception {
+        assertTrue(uruchom());
     }
 }
