@@ -568,6 +568,13 @@ public class DBManager {
 	 * @return Instancja managera
 	 */
 	public static synchronized DBManager createManager(InputStream is) {
+		return createManager(is, null);
+	}
+
+	/**
+	 * Tworzy instancję managera połączoną z podanym adresem JDBC (null - adres z pliku)
+	 */
+	public static synchronized DBManager createManager(InputStream is, String jdbcUrl) {
 		// The first successful call fixes the instance, and later streams are ignored. A failure
 		// leaves _instance unset, so a later call can try again.
 		if (_instance != null)
@@ -578,6 +585,8 @@ public class DBManager {
 				DBManager dbManager = new DBManager();
 				dbManager.setProperties(reader.getProperties());
 				dbManager.setQueryData(reader.getQueryData());
+				if (jdbcUrl != null)
+					dbManager.getProperties().setProperty("jdbcUrl", jdbcUrl);
 				dbManager.connect();
 				_instance =  dbManager;
 				return _instance;
@@ -598,13 +607,6 @@ public class DBManager {
 			e.printStackTrace();
 		}
 		return null;
-	}
-	
-	public static synchronized DBManager createManager(InputStream is, String jdbcUrl) {
-		// If createManager returns null, the next line throws NullPointerException.
-		DBManager manager = createManager(is);
-		manager.getProperties().setProperty("jdbc_url", jdbcUrl);
-		return manager;
 	}
 	
 	/**
