@@ -26,7 +26,8 @@ public class Emulator {
         System.setProperty("java.awt.headless", "true");
         if (!uruchomiony) {
             uruchomiony = true;
-            Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", klasa.getName()});
+            Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
+                "--impl", "org.microemu.cldc.file.FileSystem", klasa.getName()});
             MIDlet m = MIDletBridge.getCurrentMIDlet();
             if (klasa.isInstance(m)) {
                 czekaj(() -> ekran(m) != null);
@@ -54,6 +55,13 @@ public class Emulator {
         return klasa.cast(m);
     }
 
+    /** A private field's value, for what the screens do not show. */
+    public static Object pole(Object obiekt, String nazwa) throws Exception {
+        java.lang.reflect.Field f = obiekt.getClass().getDeclaredField(nazwa);
+        f.setAccessible(true);
+        return f.get(obiekt);
+    }
+
     public static Displayable ekran(MIDlet m) {
         return Display.getDisplay(m).getCurrent();
     }
@@ -75,6 +83,11 @@ public class Emulator {
             }
         }
         throw new AssertionError("brak komendy " + etykieta + " na " + d);
+    }
+
+    /** Waits for the screen with this title. */
+    public static boolean czekajNaEkran(MIDlet m, String tytul) throws InterruptedException {
+        return czekaj(() -> ekran(m) != null && tytul.equals(ekran(m).getTitle()));
     }
 
     /** Waits up to 10 s for the condition. */
