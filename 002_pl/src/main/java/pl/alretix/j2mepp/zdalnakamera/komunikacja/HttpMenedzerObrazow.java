@@ -62,6 +62,8 @@ public class HttpMenedzerObrazow implements MenedzerObrazow {
 			byte[] dane = wygenerujTresc(obraz);
 			os.write(dane);
 			os.close();
+			// the request is sent only when its response is asked for
+			polaczenie.getResponseCode();
 
 			polaczenie.close();
 			return true;
