@@ -62,6 +62,15 @@ public class Emulator {
         return f.get(obiekt);
     }
 
+    /** The same, for conditions that are waited for. */
+    public static Object pole0(Object obiekt, String nazwa) {
+        try {
+            return pole(obiekt, nazwa);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static Displayable ekran(MIDlet m) {
         return Display.getDisplay(m).getCurrent();
     }
