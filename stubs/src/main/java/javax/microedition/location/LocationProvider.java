@@ -15,9 +15,6 @@ public class LocationProvider {
     }
 
     public Location getLocation(int timeout) throws LocationException, InterruptedException {
-        if (timeout == 0 || timeout < -1) {
-            throw new IllegalArgumentException("timeout " + timeout);
-        }
         try {
             double latitude = Double.parseDouble(System.getProperty("location.latitude", "52.2297"));
             double longitude = Double.parseDouble(System.getProperty("location.longitude", "21.0122"));

@@ -6,8 +6,4 @@ package javax.microedition.xml.rpc;
 public class ComplexType extends Type {
 
     public Element[] elements;
-
-    public ComplexType() {
-        super(-1);
-    }
 }
