@@ -29,7 +29,7 @@ public abstract class StandInPlayer implements Player {
         }
     }
 
-    protected void notify(String event, Object data) {
+    protected void inform(String event, Object data) {
         for (PlayerListener l : listeners) {
             l.playerUpdate(this, event, data);
         }
@@ -54,7 +54,7 @@ public abstract class StandInPlayer implements Player {
         if (state < STARTED) {
             state = STARTED;
             startedAt = System.currentTimeMillis();
-            notify(PlayerListener.STARTED, Long.valueOf(getMediaTime()));
+            inform(PlayerListener.STARTED, Long.valueOf(getMediaTime()));
         }
     }
 
@@ -63,7 +63,7 @@ public abstract class StandInPlayer implements Player {
         if (state == STARTED) {
             mediaTime = getMediaTime();
             state = PREFETCHED;
-            notify(PlayerListener.STOPPED, Long.valueOf(mediaTime));
+            inform(PlayerListener.STOPPED, Long.valueOf(mediaTime));
         }
     }
 
@@ -85,7 +85,7 @@ public abstract class StandInPlayer implements Player {
         if (state != CLOSED) {
             deallocate();
             state = CLOSED;
-            notify(PlayerListener.CLOSED, null);
+            inform(PlayerListener.CLOSED, null);
         }
     }
 
