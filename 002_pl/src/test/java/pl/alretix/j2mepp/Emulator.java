@@ -1,7 +1,6 @@
 package pl.alretix.j2mepp;
 
 import java.lang.reflect.Method;
-import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
@@ -12,6 +11,8 @@ import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.ui.CommandUI;
+import org.microemu.device.ui.DisplayableUI;
 
 /**
  * Runs MIDlets in this JVM on MicroEmulator's headless device and presses their commands as a
@@ -80,14 +81,16 @@ public class Emulator {
         wybierz(ekran(m), etykieta);
     }
 
+    /** Only what the window's menu offers: the screen's own commands, never an item's. */
     public static void wybierz(Displayable d, String etykieta) throws Exception {
-        Method komendy = Displayable.class.getDeclaredMethod("getCommands");
+        java.lang.reflect.Field ui = Displayable.class.getDeclaredField("ui");
         Method sluchacz = Displayable.class.getDeclaredMethod("getCommandListener");
-        komendy.setAccessible(true);
+        ui.setAccessible(true);
         sluchacz.setAccessible(true);
-        for (Object c : (Vector<?>) komendy.invoke(d)) {
-            if (((Command) c).getLabel().equals(etykieta)) {
-                ((CommandListener) sluchacz.invoke(d)).commandAction((Command) c, d);
+        for (Object c : ((DisplayableUI) ui.get(d)).getCommandsUI()) {
+            Command komenda = ((CommandUI) c).getCommand();
+            if (komenda.getLabel().equals(etykieta)) {
+                ((CommandListener) sluchacz.invoke(d)).commandAction(komenda, d);
                 return;
             }
         }
