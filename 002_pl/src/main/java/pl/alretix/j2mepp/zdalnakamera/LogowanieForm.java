@@ -37,6 +37,9 @@ public class LogowanieForm extends Form implements ItemCommandListener {
 		// commandAction instead.
 		cmdZaloguj = new Command("Zaloguj", Command.OK, 0);
 		addCommand(cmdZaloguj);
+		// MicroEmulator's menu offers no item commands, so the form holds this one too; the
+		// listener hands it back to commandAction.
+		addCommand(cmdZmienOpcje);
 		setCommandListener(listener);
 	}
 

@@ -41,7 +41,10 @@ public class ZdalnaKameraMIDlet extends MIDlet implements CommandListener {
 	public void destroyApp(boolean bezwarunkowo) {}
 
 	public void commandAction(Command c, Displayable d) {
-		if (d == logowanie) {
+		if (d == logowanie && c.getPriority() == 1) {
+			// "Zmień opcję" shows or hides the SID field
+			logowanie.commandAction(c, null);
+		} else if (d == logowanie) {
 			// the server is asked for the SID off the event thread
 			new Thread() {
 				public void run() {
@@ -49,7 +52,10 @@ public class ZdalnaKameraMIDlet extends MIDlet implements CommandListener {
 				}
 			}.start();
 		} else if (d == obraz) {
-			menedzer.wyloguj();
+			// the SID is the sender's: only the sender logs it out
+			if (logowanie.isNadawca()) {
+				menedzer.wyloguj();
+			}
 			destroyApp(true);
 			notifyDestroyed();
 		}

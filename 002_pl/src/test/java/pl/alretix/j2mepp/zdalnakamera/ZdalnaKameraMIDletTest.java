@@ -1,6 +1,7 @@
 package pl.alretix.j2mepp.zdalnakamera;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -22,11 +23,16 @@ import pl.alretix.j2mepp.SerwerWww;
 
 class ZdalnaKameraMIDletTest {
 
+    /** Picks the role (0: sender, 1: receiver) and runs "Zmień opcję" from the menu. */
+    private static void rodzaj(LogowanieForm f, int indeks) throws Exception {
+        ((ChoiceGroup) f.get(0)).setSelectedIndex(indeks, true);
+        Emulator.wybierz(f, "Zmie\u0144 opcj\u0119");
+    }
+
     private static ZdalnaKameraMIDlet odbiorca(String sid) throws Exception {
         ZdalnaKameraMIDlet m = Emulator.uruchom(ZdalnaKameraMIDlet.class);
         LogowanieForm f = (LogowanieForm) Emulator.ekran(m);
-        ((ChoiceGroup) f.get(0)).setSelectedIndex(1, true);
-        f.commandAction(null, f.get(0));
+        rodzaj(f, 1);
         ((TextField) f.get(1)).setString(sid);
         Emulator.wybierz(f, "Zaloguj");
         assertTrue(Emulator.czekajNaEkran(m, "Obraz"));
@@ -60,8 +66,22 @@ class ZdalnaKameraMIDletTest {
         assertArrayEquals(piksele(obraz(nadawca)), piksele(obraz(odbiorca)));
         assertArrayEquals(piksele(wyslany), piksele(obraz(odbiorca)));
 
-        Emulator.wybierz(nadawca, "Zakończ");
+        // the SID is the sender's: the receiver's exit leaves it
+        Emulator.wybierz(odbiorca, "Zako\u0144cz");
+        assertTrue(dane.containsKey(sid));
+        Emulator.wybierz(nadawca, "Zako\u0144cz");
         assertTrue(Emulator.czekaj(() -> !dane.containsKey(sid)));
+    }
+
+    @Test
+    void poleSidTylkoDlaOdbiorcy() throws Exception {
+        LogowanieForm f = (LogowanieForm) Emulator.ekran(Emulator.uruchom(ZdalnaKameraMIDlet.class));
+        rodzaj(f, 1);
+        rodzaj(f, 1);
+        assertEquals(2, f.size());
+        assertTrue(f.get(1) instanceof TextField);
+        rodzaj(f, 0);
+        assertEquals(1, f.size());
     }
 
     @Test
