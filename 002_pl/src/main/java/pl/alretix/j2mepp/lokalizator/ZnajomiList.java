@@ -68,15 +68,21 @@ public class ZnajomiList extends List {
     }
 
     /**
-     * Pokazuje znajomych: login i lokalizacja.
+     * Pokazuje znajomych: login i lokalizacja (sam login, jesli znajomy nie wyslal jeszcze
+     * pozycji). Wybrana pozycja listy zostaje wybrana.
      * 
      * @param u znajomi; null jak brak
      */
     public synchronized void odswiezListe(Uzytkownik[] u) {
         znajomi = (u == null) ? new Uzytkownik[0] : u;
+        int wybrany = getSelectedIndex();
         deleteAll();
         for (int i = 0; i < znajomi.length; i++) {
-            append(znajomi[i].getLogin() + " " + znajomi[i].getLokalizacja(), null);
+            String lokalizacja = znajomi[i].getLokalizacja();
+            append(znajomi[i].getLogin() + (lokalizacja == null ? "" : " " + lokalizacja), null);
+        }
+        if (wybrany > -1 && wybrany < size()) {
+            setSelectedIndex(wybrany, true);
         }
     }
 

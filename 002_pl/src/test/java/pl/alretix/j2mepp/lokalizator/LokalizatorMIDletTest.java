@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
@@ -40,6 +42,17 @@ class LokalizatorMIDletTest {
         Form f = (Form) Emulator.pole(m, "logowanie");
         wpisz(f, login, haslo);
         Emulator.wybierz(f, "Zaloguj");
+    }
+
+    /** The list's lines, read while no refresh rebuilds it. */
+    private static String pozycje(List l) {
+        synchronized (l) {
+            String[] p = new String[l.size()];
+            for (int i = 0; i < p.length; i++) {
+                p[i] = l.getString(i);
+            }
+            return Arrays.toString(p);
+        }
     }
 
     @Test
@@ -87,13 +100,22 @@ class LokalizatorMIDletTest {
         Emulator.wybierz(szukaj, "Szukaj");
         assertEquals("Bartek Nowak", ((StringItem) szukaj.get(2)).getText());
         Emulator.wybierz(szukaj, "Dodaj");
+        // Celina has registered on her phone and sent no position yet
+        assertTrue(usluga.zarejestruj("celina", "sowa", "Celina", "Wrona"));
+        wpisz(szukaj, "celina");
+        Emulator.wybierz(szukaj, "Szukaj");
+        Emulator.wybierz(szukaj, "Dodaj");
         Emulator.wybierz(szukaj, "Powr\u00f3t");
         assertTrue(Emulator.czekajNaEkran(ala, "Znajomi"));
 
         List znajomi = (List) Emulator.ekran(ala);
-        assertTrue(Emulator.czekaj(() -> znajomi.size() == 1 && znajomi.getString(0).equals("bartek 50.06, 19.94")));
+        assertTrue(Emulator.czekaj(() -> pozycje(znajomi).equals("[bartek 50.06, 19.94, celina]")));
+        // Celina stays chosen while her position comes in with a later refresh
+        znajomi.setSelectedIndex(1, true);
+        usluga.odswiez(usluga.zaloguj("celina", "sowa"), 54.35, 18.65);
+        assertTrue(Emulator.czekaj(() -> pozycje(znajomi).equals("[bartek 50.06, 19.94, celina 54.35, 18.65]")));
         Emulator.wybierz(znajomi, "Szczeg\u00f3\u0142y");
         assertTrue(Emulator.czekajNaEkran(ala, "Szczeg\u00f3\u0142y"));
-        assertEquals("bartek 50.06, 19.94\n", ((StringItem) ((Form) Emulator.ekran(ala)).get(0)).getText());
+        assertEquals("celina 54.35, 18.65\n", ((StringItem) ((Form) Emulator.ekran(ala)).get(0)).getText());
     }
 }
