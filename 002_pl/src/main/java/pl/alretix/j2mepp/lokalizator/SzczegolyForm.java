@@ -45,8 +45,10 @@ public class SzczegolyForm extends Form {
         if (uzytkownik != null) {
             // Clearing first keeps repeated calls from piling up items.
             deleteAll();
-            // Line one holds login and location, line two first and last name.
-            append(uzytkownik.getLogin() + " " + uzytkownik.getLokalizacja()
+            // Line one holds login and location (the login alone before the first position),
+            // line two first and last name.
+            String lokalizacja = uzytkownik.getLokalizacja();
+            append(uzytkownik.getLogin() + (lokalizacja == null ? "" : " " + lokalizacja)
                     + "\n");
             append(uzytkownik.getImie() + " " + uzytkownik.getNazwisko());
         }

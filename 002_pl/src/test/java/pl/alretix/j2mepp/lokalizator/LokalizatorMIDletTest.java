@@ -112,6 +112,10 @@ class LokalizatorMIDletTest {
         assertTrue(Emulator.czekaj(() -> pozycje(znajomi).equals("[bartek 50.06, 19.94, celina]")));
         // Celina stays chosen while her position comes in with a later refresh
         znajomi.setSelectedIndex(1, true);
+        Form szczegoly = (Form) Emulator.pole(ala, "szczegoly");
+        Emulator.wybierz(znajomi, "Szczeg\u00f3\u0142y");
+        assertEquals("celina\n", ((StringItem) szczegoly.get(0)).getText());
+        Emulator.wybierz(szczegoly, "Powr\u00f3t");
         usluga.odswiez(usluga.zaloguj("celina", "sowa"), 54.35, 18.65);
         assertTrue(Emulator.czekaj(() -> pozycje(znajomi).equals("[bartek 50.06, 19.94, celina 54.35, 18.65]")));
         Emulator.wybierz(znajomi, "Szczeg\u00f3\u0142y");
