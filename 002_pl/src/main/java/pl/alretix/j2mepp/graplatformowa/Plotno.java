@@ -237,7 +237,8 @@ public class Plotno extends GameCanvas implements Runnable {
             this.bohater.setKierunek(true);
             this.bohater.przesunPrawo(KROK);
         }
-        if ((klawisze & UP_PRESSED) != 0) {
+        // skok zaczyna sie tylko z ziemi, nie w locie
+        if ((klawisze & UP_PRESSED) != 0 && !this.bohater.leci()) {
             this.bohater.podskocz();
         }
         if ((klawisze & FIRE_PRESSED) != 0 && this.bohater.mozeStrzelac()) {

@@ -84,6 +84,21 @@ class GraPlatformowaMIDletTest {
     }
 
     @Test
+    void trzymanaStrzalkaWGoreDajeSkokNaJednaWysokosc() throws Exception {
+        uruchom();
+        int najwyzej = 176; // the hero stands at the start (16, 176)
+        klawisze(GameCanvas.UP_PRESSED);
+        for (int i = 0; i < 40; i++) { // 2 s: a whole jump and more
+            synchronized (plotno) {
+                najwyzej = Math.min(najwyzej, plotno.getBohater().getY());
+            }
+            Thread.sleep(50);
+        }
+        klawisze(0);
+        assertEquals(176 - 32, najwyzej);
+    }
+
+    @Test
     void bohaterNaKoncuWygrywa() throws Exception {
         uruchom();
         synchronized (plotno) {
