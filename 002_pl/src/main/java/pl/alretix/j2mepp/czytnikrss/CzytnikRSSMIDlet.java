@@ -114,7 +114,9 @@ public class CzytnikRSSMIDlet extends MIDlet implements CommandListener {
         this.elementy = elementy;
         this.lista.deleteAll();
         for (int i = 0; i < elementy.size(); i++) {
-            this.lista.append(((Dane) elementy.elementAt(i)).pobierzElement("title"), null);
+            // RSS 2.0 allows an item without a title: it is listed with an empty one
+            String tytul = ((Dane) elementy.elementAt(i)).pobierzElement("title");
+            this.lista.append(tytul == null ? "" : tytul, null);
         }
         this.watek.zakoncz();
         this.ekran.setCurrent(this.lista);

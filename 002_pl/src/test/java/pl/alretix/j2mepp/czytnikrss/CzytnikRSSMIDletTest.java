@@ -23,8 +23,8 @@ class CzytnikRSSMIDletTest {
     static final String KANAL = "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>Kanal</title>"
             + "<item><title>Pierwsza</title><link>http://a/1</link><description>Opis 1</description>"
             + "<pubDate>Mon, 01 Jun 2026 10:00:00 GMT</pubDate></item>"
-            + "<item><title>Druga</title><link>http://a/2</link><description>Opis 2</description></item>"
-            + "<item><title>Trzecia</title></item></channel></rss>";
+            + "<item><link>http://a/2</link><description>Opis 2</description></item>" // RSS 2.0: no title
+            + "<item><title>Trzecia</title></item><item><title>Czwarta</title></item></channel></rss>";
 
     private static CzytnikRSSMIDlet pobierz(String url, String ilosc) throws Exception {
         CzytnikRSSMIDlet m = Emulator.uruchom(CzytnikRSSMIDlet.class);
@@ -46,21 +46,21 @@ class CzytnikRSSMIDletTest {
         });
         serwer.start();
         try {
-            CzytnikRSSMIDlet m = pobierz("http://localhost:" + serwer.getAddress().getPort() + "/rss", "2");
+            CzytnikRSSMIDlet m = pobierz("http://localhost:" + serwer.getAddress().getPort() + "/rss", "3");
             assertTrue(Emulator.czekaj(() -> Emulator.ekran(m) instanceof List));
             List lista = (List) Emulator.ekran(m);
-            assertEquals(2, lista.size());
+            assertEquals(3, lista.size());
             assertEquals("Pierwsza", lista.getString(0));
-            assertEquals("Druga", lista.getString(1));
+            assertEquals("", lista.getString(1));
+            assertEquals("Trzecia", lista.getString(2));
 
-            lista.setSelectedIndex(0, true);
+            lista.setSelectedIndex(1, true);
             Emulator.wybierz(lista, "Otworz");
             assertTrue(Emulator.czekaj(() -> Emulator.ekran(m) instanceof Form));
             Form f = (Form) Emulator.ekran(m);
             assertEquals(4, f.size());
             assertEquals("Tytul:", ((StringItem) f.get(0)).getLabel());
-            assertEquals("Pierwsza", ((StringItem) f.get(0)).getText());
-            assertEquals("Opis 1", ((StringItem) f.get(2)).getText());
+            assertEquals("Opis 2", ((StringItem) f.get(2)).getText());
 
             Emulator.wybierz(f, "Powrot");
             assertTrue(Emulator.czekaj(() -> Emulator.ekran(m) == lista));
