@@ -50,10 +50,10 @@ public class Odtwarzacz {
 						if (typ.startsWith("image/")) {
 							m.wlaczWyswietlacz(obraz(zawartosc));
 						} else {
-							odtworz(Manager.createPlayer(new ByteArrayInputStream(zawartosc), typ));
+							odtworz(Manager.createPlayer(new ByteArrayInputStream(zawartosc), typ), adres);
 						}
 					} else {
-						odtworz(Manager.createPlayer(adres));
+						odtworz(Manager.createPlayer(adres), adres);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -63,14 +63,16 @@ public class Odtwarzacz {
 		}).start();
 	}
 
-	//uruchamia odtwarzacz i pokazuje formę odtwarzania (z obrazem, jeśli to wideo)
-	private synchronized void odtworz(Player p) throws Exception {
+	//uruchamia odtwarzacz i pokazuje formę odtwarzania: obraz, jeśli to wideo, inaczej nazwę (null: nic)
+	private synchronized void odtworz(Player p, String nazwa) throws Exception {
 		odtwarzacz = p;
 		p.realize();
 		Item it = null;
 		VideoControl vc = (VideoControl) p.getControl("VideoControl");
 		if (vc != null) {
 			it = (Item) vc.initDisplayMode(VideoControl.USE_GUI_PRIMITIVE, null);
+		} else if (nazwa != null) {
+			it = new StringItem("", nazwa);
 		}
 		p.start();
 		m.wlaczWyswietlacz(it);
@@ -137,7 +139,7 @@ public class Odtwarzacz {
 		if (nagranie != null && mikrofon == null) {
 			przerwij();
 			try {
-				odtworz(Manager.createPlayer(new ByteArrayInputStream(nagranie.toByteArray()), "audio/x-wav"));
+				odtworz(Manager.createPlayer(new ByteArrayInputStream(nagranie.toByteArray()), "audio/x-wav"), null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -38,13 +38,14 @@ class OdtwarzaczMIDletTest {
         Emulator.wybierz(l, "Wybierz");
     }
 
-    static boolean gra(OdtwarzaczMIDlet m) throws Exception {
+    /** Plays, and the play screen shows this name (the recording in memory has none: ""). */
+    static boolean gra(OdtwarzaczMIDlet m, String nazwa) throws Exception {
         if (!Emulator.czekajNaEkran(m, "Teraz odtwarzane...")) {
             return false;
         }
         Player p = (Player) Emulator.pole(Emulator.pole(m, "odtwarzacz"), "odtwarzacz");
         Form f = (Form) Emulator.ekran(m);
-        return p != null && p.getState() == Player.STARTED && ((StringItem) f.get(0)).getText().isEmpty();
+        return p != null && p.getState() == Player.STARTED && ((StringItem) f.get(0)).getText().equals(nazwa);
     }
 
     static void naMenu(OdtwarzaczMIDlet m) throws Exception {
@@ -52,8 +53,8 @@ class OdtwarzaczMIDletTest {
         assertTrue(Emulator.czekajNaEkran(m, "Wybierz akcje:"));
     }
 
-    /** Opens the newest record, the one with the highest ID. */
-    static void otworzNajnowszy(OdtwarzaczMIDlet m) throws Exception {
+    /** Opens the newest record, the one with the highest ID, and gives its locator. */
+    static String otworzNajnowszy(OdtwarzaczMIDlet m) throws Exception {
         wybierz(m, 2);
         assertTrue(Emulator.czekajNaEkran(m, "Wybierz element:"));
         List l = (List) Emulator.ekran(m);
@@ -65,6 +66,7 @@ class OdtwarzaczMIDletTest {
         }
         l.setSelectedIndex(ktory, true);
         Emulator.wybierz(l, "Wybierz");
+        return "rms://" + l.getString(ktory);
     }
 
     @Test
@@ -84,9 +86,10 @@ class OdtwarzaczMIDletTest {
             wybierz(m, 0);
             assertTrue(Emulator.czekajNaEkran(m, "Podaj adres URL:"));
             Form f = (Form) Emulator.ekran(m);
-            ((TextField) f.get(0)).setString("http://localhost:" + serwer.getAddress().getPort() + "/utwor.wav");
+            String url = "http://localhost:" + serwer.getAddress().getPort() + "/utwor.wav";
+            ((TextField) f.get(0)).setString(url);
             Emulator.wybierz(f, "OK");
-            assertTrue(gra(m));
+            assertTrue(gra(m, url));
             naMenu(m);
 
             wybierz(m, 1);
@@ -104,7 +107,7 @@ class OdtwarzaczMIDletTest {
             assertEquals("utwor.wav", pliki.getString(0));
             pliki.setSelectedIndex(0, true);
             Emulator.wybierz(pliki, "Wejdz");
-            assertTrue(gra(m));
+            assertTrue(gra(m, "file:///muzyka/utwor.wav"));
         } finally {
             serwer.stop(0);
         }
@@ -120,10 +123,9 @@ class OdtwarzaczMIDletTest {
         wybierz(m, 1);
         wybierz(m, 3);
         wybierz(m, 2);
-        assertTrue(gra(m));
+        assertTrue(gra(m, ""));
         naMenu(m);
-        otworzNajnowszy(m);
-        assertTrue(gra(m));
+        assertTrue(gra(m, otworzNajnowszy(m)));
         naMenu(m);
 
         wybierz(m, 4);
