@@ -88,11 +88,11 @@ class GraPlatformowaMIDletTest {
         uruchom();
         int najwyzej = 176; // the hero stands at the start (16, 176)
         klawisze(GameCanvas.UP_PRESSED);
-        for (int i = 0; i < 40; i++) { // 2 s: a whole jump and more
+        for (int i = 0; i < 400; i++) { // 2 s: a whole jump and more, read often enough not to miss its top tick
             synchronized (plotno) {
                 najwyzej = Math.min(najwyzej, plotno.getBohater().getY());
             }
-            Thread.sleep(50);
+            Thread.sleep(5);
         }
         klawisze(0);
         assertEquals(176 - 32, najwyzej);
