@@ -47,9 +47,7 @@ public class SzczegolyForm extends Form {
             deleteAll();
             // Line one holds login and location (the login alone before the first position),
             // line two first and last name.
-            String lokalizacja = uzytkownik.getLokalizacja();
-            append(uzytkownik.getLogin() + (lokalizacja == null ? "" : " " + lokalizacja)
-                    + "\n");
+            append(uzytkownik.opis() + "\n");
             append(uzytkownik.getImie() + " " + uzytkownik.getNazwisko());
         }
     }

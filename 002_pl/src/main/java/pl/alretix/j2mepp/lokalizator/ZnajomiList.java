@@ -78,8 +78,7 @@ public class ZnajomiList extends List {
         int wybrany = getSelectedIndex();
         deleteAll();
         for (int i = 0; i < znajomi.length; i++) {
-            String lokalizacja = znajomi[i].getLokalizacja();
-            append(znajomi[i].getLogin() + (lokalizacja == null ? "" : " " + lokalizacja), null);
+            append(znajomi[i].opis(), null);
         }
         if (wybrany > -1 && wybrany < size()) {
             setSelectedIndex(wybrany, true);

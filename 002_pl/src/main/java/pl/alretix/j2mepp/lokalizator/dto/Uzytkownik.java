@@ -71,6 +71,13 @@ public class Uzytkownik {
         this.lokalizacja = lokalizacja;
     }
 
+    /**
+     * Login i lokalizacja; sam login, jesli uzytkownik nie wyslal jeszcze pozycji.
+     */
+    public String opis() {
+        return (lokalizacja == null) ? login : login + " " + lokalizacja;
+    }
+
     public double getSzerokosc() {
         return szerokosc;
     }
