@@ -63,13 +63,14 @@ public class Query {
 
 	/**
 	 * Searching starts one past the previous hit. With nth 2, it returns the index of the second
-	 * occurrence.
+	 * occurrence. The needle is a regular expression.
 	 */
 	private int getNthOccurence(String hayStack, int nth, String needle) { // szukamy nth razy wzorca needle w stringu hayStack
 		int i = 0;
 		int index = 0;
+		Matcher m = Pattern.compile(needle).matcher(hayStack);
 		while (i++ < nth) {
-			index = hayStack.indexOf(needle, index+1);
+			index = m.find(index+1) ? m.start() : -1;
 		}
 		return index;
 	}
@@ -77,7 +78,7 @@ public class Query {
 	/**
 	 * Each pass replaces the first remaining occurrence of every name with "?" and stops after a
 	 * pass with no change. Values are ordered by original position, so ":__b ... :__a ... :__b"
-	 * yields [b, a, b].
+	 * yields [b, a, b]. A name matches only whole, so :__id is not found in :__idx.
 	 */
 	public String prepare() {
 		String query = new String(this.content);
@@ -92,9 +93,8 @@ public class Query {
 			changed = false;	// będziemy wiedzieli czy zmieniliśmy coś używając zmiennej boolean changed. jeśli po przejściu
 			                    // zestawu parametrów query się nie zmieni, to nie ma parametrów dla zmiennych nazw i się kończymy.
 			for (String key : params.keySet()) { // dla kazdej zmiennej z mapy
-				String newKey = ":__" + key;
-				int index = query.indexOf(newKey);
-				if (index > -1) {
+				String newKey = ":__" + key + "(?![a-zA-Z0-9])";
+				if (Pattern.compile(newKey).matcher(query).find()) {
 					changed = true;
 					query = query.replaceFirst(newKey, "?");
 					indexKey.put(getNthOccurence(oldQuery, iteration, newKey), key);
@@ -117,15 +117,12 @@ public class Query {
 	}
 	
 	/**
-	 * Must follow prepare. Afterwards values is null until the next prepare.
+	 * Must follow prepare. Afterwards values is null until the next prepare. A value that cannot be
+	 * bound throws to the caller.
 	 */
-	public void fillValues(PreparedStatement p) {
+	public void fillValues(PreparedStatement p) throws SQLException {
 		for (int i=0; i<values.size(); i++) {
-			try {
-				p.setObject(i+1, values.get(i));
-			} catch (SQLException se) {
-				se.printStackTrace();
-			}
+			p.setObject(i+1, values.get(i));
 		}
 		values = null;
 	}

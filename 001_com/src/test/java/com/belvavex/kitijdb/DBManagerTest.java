@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -112,6 +113,21 @@ class DBManagerTest {
         // classes 99 does not exist, so the student row fails after the person row was written
         assertNull(manager.insert(student("Jan", "Nowak", 1001, 99)));
         assertEquals(0, liczba("SELECT COUNT(*) FROM person"));
+    }
+
+    @Test
+    void parametrBedacyPoczatkiemInnejNazwy() throws Exception {
+        Query q = new Query();
+        q.setContent("SELECT :idx, :id");
+        q.setParameter("idx", 7);
+        q.setParameter("id", 5);
+        try (PreparedStatement p = sql.prepareStatement(q.prepare())) {
+            q.fillValues(p);
+            ResultSet rs = p.executeQuery();
+            rs.next();
+            assertEquals(7, rs.getInt(1));
+            assertEquals(5, rs.getInt(2));
+        }
     }
 
     @Test
