@@ -61,6 +61,7 @@ public class DBManager {
 		// inside the try are printed and the method returns null.
 		Descriptor descriptor = queryData.get(c);
 		Query q = descriptor.findQuery(queryName, QueryType.SELECT);
+		PreparedStatement statement = null;
 		try {
 			int counter = 0;
 			// Arguments bind by position, in the order the parameter names first appear in the
@@ -72,7 +73,7 @@ public class DBManager {
 			}
 			// prepare must run before fillValues, because it builds the value list that fillValues
 			// consumes.
-			PreparedStatement statement = connection.prepareStatement(q.prepare());
+			statement = connection.prepareStatement(q.prepare());
 			q.fillValues(statement);
 			ResultSet resultSet = statement.executeQuery();
 			ResultSetMetaData metaData = resultSet.getMetaData();
@@ -126,22 +127,23 @@ public class DBManager {
 						Method getter = reflectionHandler.getBeanReadMethod(c, propertyName);
 						Collection children = (Collection) getter.invoke(original);
 						// Children are keyed by column prefix but looked up by property name, so
-						// the two must match. If a row had no columns for a child, toAdd is null.
+						// the two must match. If a row had no columns for a child, nothing is added.
 						Object toAdd = childrenOfEntity.get(propertyName);
-						if (!children.contains(toAdd)) {
+						if ((toAdd != null) && !children.contains(toAdd)) {
 							children.add(toAdd);
 						}
 					}
 				} else { // jesli obiektu nie ma w liscie, to wpakuj go do listy, stwórz kontner zawierający relacje 1-N i wpakuj go also
 					// First row for this entity: each child property gets a new collection of its
-					// descriptor's type, holding this row's child.
+					// descriptor's type, holding this row's child if it has one.
 					for (Class childClass : descriptor.getChildClasses()) {
 						String propertyName = descriptor.getChild(childClass);
 						Method setter = reflectionHandler.getBeanSetMethod(c, propertyName);
 						// The collection type must be a concrete class with a no-argument
 						// constructor.
 						Collection c1 = (Collection) descriptor.getPropertyType(childClass).newInstance();
-						c1.add(childrenOfEntity.get(propertyName));
+						if (childrenOfEntity.get(propertyName) != null)
+							c1.add(childrenOfEntity.get(propertyName));
 						setter.invoke(result, c1);
 					}
 					results.add(result);
@@ -151,6 +153,8 @@ public class DBManager {
 			return results;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			close(statement);
 		}
 		return null;
 	}
@@ -190,13 +194,14 @@ public class DBManager {
 	public <T> List<T> select(Class<T> c, String queryName, Object... params) {
 		Descriptor descriptor = queryData.get(c);
 		Query q = descriptor.findQuery(queryName, QueryType.SELECT);
+		PreparedStatement statement = null;
 		try {
 			int counter = 0;
 			for (String param : q.getParameterNames()) {
 				q.setParameter(param, params[counter]);
 				counter++;
 			}
-			PreparedStatement statement = connection.prepareStatement(q.prepare());
+			statement = connection.prepareStatement(q.prepare());
 			q.fillValues(statement);
 			ResultSet resultSet = statement.executeQuery();
 			ResultSetMetaData metaData = resultSet.getMetaData();
@@ -214,6 +219,8 @@ public class DBManager {
 			return results;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			close(statement);
 		}
 		return null;
 	}
@@ -234,8 +241,10 @@ public class DBManager {
 			counter++;
 		}	
 		List result = new ArrayList();
+		PreparedStatement statement = null;
 		try {
-			PreparedStatement statement = connection.prepareStatement(q.prepare());
+			// last() and first() need a scrollable result set.
+			statement = connection.prepareStatement(q.prepare(), ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			q.fillValues(statement);
 			ResultSet resultSet = statement.executeQuery();
 			ResultSetMetaData metaData = resultSet.getMetaData();
@@ -260,6 +269,8 @@ public class DBManager {
 			}
 		} catch (SQLException se) {
 			se.printStackTrace();
+		} finally {
+			close(statement);
 		}
 		return result;
 	}
@@ -289,8 +300,7 @@ public class DBManager {
 		// first and then its own getter values.
 		while (!list.isEmpty()) {
 			c = list.removeLast();
-			// getDeclaredMethods returns methods in no particular order, so these values come in
-			// whatever order the JVM gives.
+			// The values come in the order that c's default INSERT names them.
 			Object[] values = getValuesOfClass(entity, c);
 			List args = new ArrayList();
 			args.addAll(Arrays.asList(keyToUse.getKey()));
@@ -311,13 +321,14 @@ public class DBManager {
 	}
 	
 	/**
-	 * Only methods declared on c itself whose names start with "get" are used. A failing call is
-	 * printed and its value left out.
+	 * Only getters declared on c itself are used, for the parameters of c's default INSERT, in their
+	 * order. A failing call is printed and its value left out.
 	 */
 	private Object[] getValuesOfClass(Object entity, Class c) {
 		List list = new ArrayList();
-		for (Method m : c.getDeclaredMethods()) {
-			if (m.getName().startsWith("get")) {
+		for (String param : queryData.get(c).findQuery("default", QueryType.INSERT).getParameterNames()) {
+			Method m = reflectionHandler.getBeanReadMethod(c, param);
+			if ((m != null) && (m.getDeclaringClass() == c)) {
 				try {
 					list.add(m.invoke(entity));
 				} catch (Exception iae) {
@@ -336,12 +347,13 @@ public class DBManager {
 	private PrimaryKey insert(Object entity, Class entityClass) {
 		Descriptor descriptor = queryData.get(entityClass);
 		Query q = descriptor.findQuery("default", QueryType.INSERT);
+		PreparedStatement statement = null;
 		try {
 			for (String param : q.getParameterNames()) {
 				Method getter = reflectionHandler.getBeanReadMethod(entityClass, param);
 				q.setParameter(param, getter.invoke(entity));
 			}
-			PreparedStatement statement = connection.prepareStatement(q.prepare(), Statement.RETURN_GENERATED_KEYS);
+			statement = connection.prepareStatement(q.prepare(), Statement.RETURN_GENERATED_KEYS);
 			q.fillValues(statement);
 			statement.executeUpdate();
 			ResultSet rs = statement.getGeneratedKeys();
@@ -360,6 +372,8 @@ public class DBManager {
 			return keyOut;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			close(statement);
 		}
 		return null;
 	}
@@ -367,7 +381,7 @@ public class DBManager {
 	/**
 	 * Uaktualnia wiersz w bazie danych
 	 * @param entity obiekt będący bytem
-	 * @return ilość uaktualnionych wierwszy
+	 * @return ilość uaktualnionych wierwszy, Integer.MIN_VALUE - błąd
 	 */
 	public int update(Object entity) {
 		return update(entity, true);
@@ -409,7 +423,8 @@ public class DBManager {
 				} else
 					incrementVersion(entity, verOld+1);
 			}
-			// Levels are updated top class first. A level without a default UPDATE adds 0.
+			// Levels are updated top class first. A level without a default UPDATE adds 0, and a
+			// failing level throws.
 			while (!list.isEmpty()) {
 				c = list.removeLast();
 				suma += update(entity, c);
@@ -420,6 +435,10 @@ public class DBManager {
 			}
 		} catch (SQLException sqle) {
 			sqle.printStackTrace();
+			// A versioned update is undone with its new version; multiUpdate undoes its own.
+			if (doTransaction && rollback())
+				incrementVersion(entity, resolveVersion(entity) - 1);
+			return Integer.MIN_VALUE;
 		}
 		// The sum counts rows across all levels: two levels that each update one row give 2.
 		return suma;
@@ -473,23 +492,26 @@ public class DBManager {
 	}
 	
 	/**
-	 * Returns 0 when the class has no default UPDATE, or on any error.
+	 * Returns 0 when the class has no default UPDATE. An error throws.
 	 */
-	private int update(Object entity, Class entityClass) {
+	private int update(Object entity, Class entityClass) throws SQLException {
 		Descriptor descriptor = queryData.get(entityClass);
 		Query q = descriptor.findQuery("default", QueryType.UPDATE);
 		if (q != null) {
+			PreparedStatement statement = null;
 			try {
 				for (String param : q.getParameterNames()) {
 					Method getter = reflectionHandler.getBeanReadMethod(entityClass, param);
 					q.setParameter(param, getter.invoke(entity));
 				}
-				PreparedStatement statement = connection.prepareStatement(q.prepare());
+				statement = connection.prepareStatement(q.prepare());
 				q.fillValues(statement);
 				
 				return statement.executeUpdate();
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new SQLException(e);
+			} finally {
+				close(statement);
 			}
 		}
 		return 0;
@@ -506,17 +528,20 @@ public class DBManager {
 	public int modify(Class type, QueryType queryType, String queryName, Object... params) {
 		Descriptor descriptor = queryData.get(type);
 		Query q = descriptor.findQuery(queryName, queryType);
+		PreparedStatement statement = null;
 		try {
 			int counter = 0;
 			for (String param : q.getParameterNames()) {
 				q.setParameter(param, params[counter]);
 				counter++;
 			}
-			PreparedStatement statement = connection.prepareStatement(q.prepare());
+			statement = connection.prepareStatement(q.prepare());
 			q.fillValues(statement);
 			return statement.executeUpdate();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			close(statement);
 		}
 		return Integer.MIN_VALUE;
 	}
@@ -537,6 +562,7 @@ public class DBManager {
 		}
 		Descriptor descriptor = queryData.get(c);
 		Query q = descriptor.findQuery("default", QueryType.DELETE);
+		PreparedStatement statement = null;
 		try {
 			Object[] keyValues = key.getKey();
 			int counter = 0;
@@ -544,11 +570,13 @@ public class DBManager {
 				q.setParameter(param, keyValues[counter]);
 				counter++;
 			}
-			PreparedStatement statement = connection.prepareStatement(q.prepare());
+			statement = connection.prepareStatement(q.prepare());
 			q.fillValues(statement);
 			return statement.executeUpdate();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			close(statement);
 		}
 		return -1;		
 	}
@@ -619,13 +647,17 @@ public class DBManager {
 		try {
 			connection.setAutoCommit(false);
 			for (Object obj : list) {
-				insert(obj);
+				if (insert(obj) == null)
+					throw new SQLException("Nie wstawiono " + obj);
 				sum++;
 			}
 			connection.commit();
 			connection.setAutoCommit(true);
 		} catch (Exception e) {
+			// Any failure undoes the whole list.
 			e.printStackTrace();
+			rollback();
+			sum = 0;
 		}
 		return sum;
 	}
@@ -642,17 +674,50 @@ public class DBManager {
 		try {
 			connection.setAutoCommit(false);
 			for (Object obj : list) {
-				update(obj, false);
+				if (update(obj, false) < 0)
+					throw new SQLException("Nie uaktualniono " + obj);
 				sum++;
 			}
 			connection.commit();
 			connection.setAutoCommit(true);
 		} catch (Exception e) {
+			// Any failure undoes the whole list.
 			e.printStackTrace();
+			rollback();
+			sum = 0;
 		}
 		return sum;
 	}
 	
+	/**
+	 * Cofa transakcję otwartą przez managera i przywraca autocommit
+	 * @return false - nie było otwartej transakcji
+	 */
+	private boolean rollback() {
+		try {
+			if (connection.getAutoCommit())
+				return false;
+			connection.rollback();
+			connection.setAutoCommit(true);
+			return true;
+		} catch (SQLException se) {
+			se.printStackTrace();
+		}
+		return false;
+	}
+
+	/**
+	 * Zamyka zapytanie razem z jego wynikami (null - nic do zamknięcia)
+	 */
+	private void close(Statement statement) {
+		try {
+			if (statement != null)
+				statement.close();
+		} catch (SQLException se) {
+			se.printStackTrace();
+		}
+	}
+
 	private QueryData getQueryData() {
 		return queryData;
 	}

@@ -39,8 +39,11 @@ class DBManagerTest {
 
     @BeforeAll
     static void polacz() throws Exception {
-        // a copy of the shipped settings whose own URL cannot connect: only the URL given is used
-        String ustawienia = Files.readString(Path.of("DBsettings.xml")).replace("password=zapisywf", "password=zle");
+        // a copy of the shipped settings whose own URL cannot connect: only the URL given is used;
+        // student's INSERT names its columns in another order than Student's getters
+        String ustawienia = Files.readString(Path.of("DBsettings.xml")).replace("password=zapisywf", "password=zle")
+                .replace("(idperson, indexNumber, classesID) VALUES (:idperson, :indexNumber, :classesID)",
+                        "(idperson, classesID, indexNumber) VALUES (:idperson, :classesID, :indexNumber)");
         manager = DBManager.createManager(new ByteArrayInputStream(ustawienia.getBytes()), URL);
         sql = DriverManager.getConnection(URL);
     }
@@ -202,6 +205,16 @@ class DBManagerTest {
         stary.setDbversion(0);
         assertEquals(0, manager.update(stary));
         assertEquals("Lis", manager.select(Student.class, s.getIdperson()).getSurname());
+
+        // a failing student level undoes the person level and the new version
+        s.setSurname("Mak");
+        s.setClassesID(99);
+        assertEquals(Integer.MIN_VALUE, manager.update(s));
+        assertEquals(1, s.getDbversion());
+        assertEquals("Lis", manager.select(Student.class, s.getIdperson()).getSurname());
+        s.setClassesID(11);
+        assertEquals(2, manager.update(s));
+        assertEquals("Mak", manager.select(Student.class, s.getIdperson()).getSurname());
     }
 
     @Test
@@ -224,6 +237,10 @@ class DBManagerTest {
     void multiInsertIMultiUpdate() throws Exception {
         assertEquals(2, manager.multiInsert(Arrays.asList(student("Jan", "Kot", 1, 10), student("Ewa", "Lis", 2, 20))));
         assertEquals(2, liczba("SELECT COUNT(*) FROM student"));
+        // one failing item undoes the list, and later calls commit again
+        assertEquals(0, manager.multiInsert(Arrays.asList(student("Ola", "Mak", 3, 10), student("Ala", "Lis", 4, 99))));
+        manager.insert(student("Ola", "Mak", 3, 10));
+        assertEquals(3, liczba("SELECT COUNT(*) FROM student"));
 
         Config a = new Config();
         Config b = new Config();
@@ -233,6 +250,11 @@ class DBManagerTest {
         a.setActiveRegistration(true);
         b.setActiveRegistration(true);
         assertEquals(2, manager.multiUpdate(Arrays.asList(a, b)));
+        assertEquals(2, liczba("SELECT COUNT(*) FROM config WHERE activeRegistration"));
+        Student zly = manager.select(Student.class, "bySurname", "Lis", 0).get(0);
+        zly.setClassesID(99);
+        a.setActiveRegistration(false);
+        assertEquals(0, manager.multiUpdate(Arrays.asList(a, zly)));
         assertEquals(2, liczba("SELECT COUNT(*) FROM config WHERE activeRegistration"));
     }
 }
