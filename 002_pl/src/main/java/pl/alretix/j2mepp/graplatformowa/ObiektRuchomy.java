@@ -50,8 +50,8 @@ public class ObiektRuchomy extends Sprite {
 
     public byte przesunGora(int krok) {
         // Unlike the left, right and down moves, crossing the top edge also moves the sprite and
-        // checks the wall.
-        if (getY() - krok >= (nr_planszy_y - 1) * Plotno.WYSOKOSC) {
+        // checks the wall. The first screen row has no screen above, so its top stops the sprite.
+        if (getY() - krok >= (nr_planszy_y - 1) * Plotno.WYSOKOSC || nr_planszy_y == 1) {
             // obiekt nadal na tym samym ekranie; wykonujemy ruch, jesli nie ma kolizji
 
             if (getY() - krok > 0) {
@@ -70,6 +70,7 @@ public class ObiektRuchomy extends Sprite {
             move(0, -krok);
             if (this.collidesWith(tlo, true)) {
                 move(0, krok);
+                nr_planszy_y++;
                 return 0;
             } else {
                 return 2;

@@ -135,6 +135,10 @@ class GraPlatformowaMIDletTest {
         o.setPosition(177, 80);
         assertEquals(2, o.przesunLewo(2));
         assertEquals(1, o.getNrPlanszyX());
+        o.setPosition(100, 1); // the top of the first screen row stops a rise
+        assertEquals(0, o.przesunGora(2));
+        assertEquals(1, o.getY());
+        assertEquals(1, o.getNrPlanszyY());
 
         synchronized (plotno) {
             Bohater bohater = plotno.getBohater();
