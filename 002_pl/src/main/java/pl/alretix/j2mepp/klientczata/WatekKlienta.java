@@ -37,7 +37,7 @@ public class WatekKlienta extends Thread {
   /**
    * Metoda sluzaca do odbierania wiadomosci wysylanych przez serwer.
    * @return string nadeslany przez serwer
-   * @throws IOException
+   * @throws IOException takze gdy serwer zamknal polaczenie
    */
   public String odbierz() throws IOException{
     StringBuffer bufor = new StringBuffer();
@@ -48,6 +48,8 @@ public class WatekKlienta extends Thread {
       b = in.read();
       if (b!=-1) bufor.append((char)b);  
     }
+    if (b == -1 && bufor.length() == 0)
+      throw new IOException("Serwer zamknal polaczenie");
     return obetnij(bufor.toString());
   }
   

@@ -10,9 +10,11 @@ import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.jupiter.api.Test;
+import org.microemu.MIDletBridge;
 
 import pl.alretix.j2mepp.Emulator;
 import pl.alretix.j2mepp.serwerczata.SerwerTest;
+import pl.alretix.j2mepp.serwerczata.Watek;
 
 class KlientCzataMIDletTest {
 
@@ -67,5 +69,21 @@ class KlientCzataMIDletTest {
         wyslij(ola, "priv~ala~tajne");
         assertTrue(Emulator.czekaj(() -> widzi(ala, "ola-PRIV->tajne")));
         assertFalse(widzi(ola, "ola-PRIV->tajne"));
+    }
+
+    @Test
+    void serwerZamykaPolaczenie() throws Exception {
+        assertTrue(SerwerTest.uruchom());
+        KlientCzataMIDlet ewa = zaloguj("ewa");
+        assertTrue(Emulator.czekaj(() -> "Czat".equals(tytul(ewa))));
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof Watek && "ewa".equals(((Watek) t).getLogin())) {
+                ((Watek) t).zatrzymaj();
+            }
+        }
+        assertTrue(Emulator.czekaj(() -> Emulator.ekran(ewa) instanceof Alert
+                && "Serwer zakonczyl dzialanie".equals(tytul(ewa))));
+        // then the client ends
+        assertTrue(Emulator.czekaj(() -> MIDletBridge.getMIDletContext(ewa) == null));
     }
 }
