@@ -29,8 +29,10 @@ public class MenadzerGniazdek {
 			//wątek serwera obsługujący połączenie z klientem
 			Watek watek = new Watek(socket, this);
 			
-			//dodaj obiekt do tablicy zawierającej obiekty z jego danymi
-			gniazda.add(watek);
+			//dodaj obiekt do tablicy zawierającej obiekty z jego danymi (nie w trakcie rozsyłania wiadomości)
+			synchronized (this) {
+				gniazda.add(watek);
+			}
 			watek.start();
 		}
 	}

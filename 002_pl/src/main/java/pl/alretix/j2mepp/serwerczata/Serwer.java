@@ -9,6 +9,9 @@ public class Serwer {
 		try {
 			//uruchom serwer
 			gniazdek.uruchomSerwer();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			//np. port 34567 jest zajęty
+			e.printStackTrace();
+		}
 	}
 }

@@ -49,8 +49,8 @@ public class Watek extends Thread {
 			while(true){
 				//pobierz ciąg znaków wysłany przez klienta
 				s = in.readLine();
-				//zapis tekstu we fragmenty oddzielone znakami
-				String[] czesci = s.split(ZNAK);
+				//zapis tekstu we fragmenty oddzielone znakami (treść prywatnej wiadomości może zawierać znak)
+				String[] czesci = s.split(ZNAK, 4);
 				
 				//zaloguj użytkownika i powiadom pozostałych uczestników
 				if(czesci[0].equals("hello")){
@@ -84,8 +84,9 @@ public class Watek extends Thread {
 		try {
 			//usunięcie bieżącego użytkownika z listy aktywnych
 			m.usunWatek(this);
-			//wiadomość wysłana przez serwer do klientów
-			m.wyslijWiadomosc("msg~Uzytkownik "+ getLogin()+ " opuscil czat");
+			//wiadomość wysłana przez serwer do klientów (tylko o zalogowanym użytkowniku)
+			if (getLogin() != null)
+				m.wyslijWiadomosc("msg~Uzytkownik "+ getLogin()+ " opuscil czat");
 			gniazdo.shutdownInput();
 			in.close();
 			gniazdo.shutdownOutput();
