@@ -65,6 +65,9 @@ public class ObrazForm extends Form {
 			kamera.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A player that was already created gives the camera back.
+			if (kamera != null)
+				kamera.close();
 			return false;
 		}
 

@@ -11,11 +11,14 @@ public class NadawcaObrazTask extends ObrazTask {
 	}
 
 	/**
-	 * Each tick shows the snapshot locally, then uploads the same bytes.
+	 * Each tick shows the snapshot locally, then uploads the same bytes. A failed snapshot (no
+	 * bytes) skips the tick.
 	 */
 	public void run() {
 		ObrazForm formatka = getWlasciciel();
 		byte[] dane = formatka.getZdjecie();
+		if (dane.length == 0)
+			return;
 
 		Image obraz = Image.createImage(dane, 0, dane.length);
 		formatka.pokazObraz(obraz);

@@ -13,12 +13,16 @@ public class OdbiorcaObrazTask extends ObrazTask {
 	}
 
 	/**
-	 * Only IOException is caught. That tick is skipped and the next scheduled run tries again.
+	 * Only IOException is caught. That tick, like one whose request failed (no stream), is skipped
+	 * and the next scheduled run tries again.
 	 */
 	public void run() {
 		try {
 			InputStream strumien = getMenedzer().getZdjecie();
+			if (strumien == null)
+				return;
 			Image obraz = Image.createImage(strumien);
+			strumien.close();
 			getWlasciciel().pokazObraz(obraz);
 		} catch (IOException ioe) {
 			ioe.printStackTrace();

@@ -95,6 +95,7 @@ public class HttpMenedzerObrazow implements MenedzerObrazow {
 			HttpConnection hc = utworzPolaczenieHttp("wyloguj");
 			InputStream is = hc.openInputStream();
 			is.close();
+			hc.close();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 		}
