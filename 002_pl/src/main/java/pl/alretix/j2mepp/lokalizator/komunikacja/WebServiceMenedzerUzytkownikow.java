@@ -30,6 +30,7 @@ public class WebServiceMenedzerUzytkownikow implements MenedzerUzytkownikow {
             SID = usluga.zaloguj(login, haslo);
         } catch (Exception e) {
             e.printStackTrace();
+            SID = null;
         }
 
         return SID != null;
@@ -113,5 +114,6 @@ public class WebServiceMenedzerUzytkownikow implements MenedzerUzytkownikow {
         } catch (RemoteException re) {
             re.printStackTrace();
         }
+        SID = null;
     }
 }
