@@ -2,6 +2,7 @@ package pl.alretix.j2mepp.edytorplansz;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -32,13 +33,17 @@ public class EdytorPlansz {
   
   /**
    * Asks again until a valid short is read, writes it, and returns it so callers can reuse the
-   * value.
+   * value. The end of the input throws EOFException.
    */
   private static short zapisz(String komunikat, BufferedReader uzytkownik, DataOutputStream plik) throws IOException {
     short wartosc;
+    String linia;
     System.out.println(komunikat);
     do {
-      wartosc = wShort(uzytkownik.readLine());
+      linia = uzytkownik.readLine();
+      if (linia == null)
+        throw new EOFException("Koniec danych wejsciowych");
+      wartosc = wShort(linia);
     } while (wartosc == Short.MIN_VALUE);
     plik.writeShort(wartosc);
     return wartosc;
@@ -107,6 +112,10 @@ public class EdytorPlansz {
       uzytkownik.close();
       plik.close();
     } catch (Exception blad) {
+      System.out.println("Blad: " + blad + "; plansza nie zostala zapisana");
+      try {
+        if (plik != null) plik.close();
+      } catch (IOException e) { }
       if (plansza != null) {
         File wejscioty = new File(plansza);
         if (wejscioty.exists()) {

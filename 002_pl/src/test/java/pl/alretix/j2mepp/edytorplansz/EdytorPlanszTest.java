@@ -2,6 +2,7 @@ package pl.alretix.j2mepp.edytorplansz;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -11,6 +12,7 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -53,6 +55,9 @@ class EdytorPlanszTest {
     void zerowaSzerokoscUsuwaPlik() {
         File plik = katalog.resolve("zla.bin").toFile();
         uruchom(plik + "\n1\n1\n1\n1\n0\n16\n2\n1\n");
+        assertFalse(plik.exists());
+        // input that ends before the board does
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> uruchom(plik + "\n1\n0\n"));
         assertFalse(plik.exists());
     }
 }
