@@ -104,13 +104,13 @@ public class DBManager {
 						if (elementClass != null) {
 							// Each prefix gets one child object per row, and all columns with that
 							// prefix fill that same object.
-							Object happyChild = childrenOfEntity.get(table);
-							if (happyChild == null) {
-								happyChild = elementClass.newInstance();
-								childrenOfEntity.put(table, happyChild);
+							Object child = childrenOfEntity.get(table);
+							if (child == null) {
+								child = elementClass.newInstance();
+								childrenOfEntity.put(table, child);
 							}
 							Method setter = reflectionHandler.getBeanSetMethod(elementClass, childColumnName);
-							setter.invoke(happyChild, resultSet.getObject(i+1));
+							setter.invoke(child, resultSet.getObject(i+1));
 						}
 					} // if po splicie nazwy
 				} // for w kolumnach
@@ -123,7 +123,7 @@ public class DBManager {
 					// row. The row's child objects are added to that entity's collections unless
 					// an equal child is already there.
 					for (Class childClass : descriptor.getChildClasses()) {
-						String propertyName = descriptor.getChild(childClass);
+						String propertyName = descriptor.getChildProperty(childClass);
 						Method getter = reflectionHandler.getBeanReadMethod(c, propertyName);
 						Collection children = (Collection) getter.invoke(original);
 						// Children are keyed by column prefix but looked up by property name, so
@@ -137,14 +137,14 @@ public class DBManager {
 					// First row for this entity: each child property gets a new collection of its
 					// descriptor's type, holding this row's child if it has one.
 					for (Class childClass : descriptor.getChildClasses()) {
-						String propertyName = descriptor.getChild(childClass);
+						String propertyName = descriptor.getChildProperty(childClass);
 						Method setter = reflectionHandler.getBeanSetMethod(c, propertyName);
 						// The collection type must be a concrete class with a no-argument
 						// constructor.
-						Collection c1 = (Collection) descriptor.getPropertyType(childClass).newInstance();
+						Collection children = (Collection) descriptor.getPropertyType(childClass).newInstance();
 						if (childrenOfEntity.get(propertyName) != null)
-							c1.add(childrenOfEntity.get(propertyName));
-						setter.invoke(result, c1);
+							children.add(childrenOfEntity.get(propertyName));
+						setter.invoke(result, children);
 					}
 					results.add(result);
 				}
@@ -393,7 +393,6 @@ public class DBManager {
 	 */
 	private int update(Object entity, boolean doTransaction) {
 		Class basicClass = entity.getClass();
-		Descriptor descriptor = queryData.get(basicClass);
 		int suma = 0;
 		try {
 			// przygotuj listę byte hierarchii
@@ -462,8 +461,7 @@ public class DBManager {
 				e.printStackTrace();
 			}
 		}
-		PrimaryKey result = new PrimaryKey(values.toArray());
-		return result;
+		return new PrimaryKey(values.toArray());
 	}
 	
 	/**

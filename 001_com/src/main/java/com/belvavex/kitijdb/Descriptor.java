@@ -52,7 +52,7 @@ class Descriptor {
 	 * Looks up the child using a probe Child with only the type set. If no element equals the
 	 * probe, indexOf gives -1 and get throws.
 	 */
-	public String getChild(Class c) {
+	public String getChildProperty(Class c) {
 		Child child = new Child();
 		child.setType(c);
 		return children.get(children.indexOf(child)).getPropertyName();

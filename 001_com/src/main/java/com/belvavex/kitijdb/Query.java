@@ -81,8 +81,8 @@ public class Query {
 	 * yields [b, a, b]. A name matches only whole, so :__id is not found in :__idx.
 	 */
 	public String prepare() {
-		String query = new String(this.content);
-		String oldQuery = new String(this.content); 
+		String query = this.content;
+		String oldQuery = this.content;
 		Map<Integer, String> indexKey = new TreeMap<Integer, String>();
 		values = new ArrayList<Object>();
 		

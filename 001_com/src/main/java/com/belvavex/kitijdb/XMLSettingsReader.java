@@ -40,8 +40,7 @@ class XMLSettingsReader extends SettingsReader {
             dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             dbf.setXIncludeAware(false);
             dbf.setExpandEntityReferences(false);
-            DocumentBuilder db;
-            db = dbf.newDocumentBuilder();
+            DocumentBuilder db = dbf.newDocumentBuilder();
 
             // Only the root element is kept; every lookup below starts from it.
             document = db.parse(is).getDocumentElement();
@@ -93,7 +92,6 @@ class XMLSettingsReader extends SettingsReader {
     private Query retrieveQuery(Node query) {
         Query result = new Query();
 
-        query.getChildNodes();
         // The name, type and content children are all required; a missing one throws
         // NullPointerException. The type text, once trimmed, must exactly match a QueryType
         // constant, or valueOf throws IllegalArgumentException.
@@ -137,8 +135,7 @@ class XMLSettingsReader extends SettingsReader {
     private String retrievePropertyFromChild(Node child) {
         Node propertyNode = getFirstChildWithName(child, "property");
 
-        String propertyName = propertyNode.getTextContent().trim();
-        return propertyName;
+        return propertyNode.getTextContent().trim();
     }
 
     private Descriptor getDescriptorFromEntity(Node entity) {
