@@ -92,20 +92,16 @@ public class EdytorPlansz {
 
         // Direction is 1 only when start x < end x; equal values give 0.
         if (xPoczatkowe < xKoncowe) {
-          plik.writeShort((short) 1); // tempdir
+          plik.writeShort(1); // tempdir
         } else {
-          plik.writeShort((short) 0); // tempdir
+          plik.writeShort(0); // tempdir
         }
 
         // zapisanie numerów plansz dla potworka
-        short s1 = (short) (xPoczatkowe * WYMIAR_PL / szerokoscEkranu + 1);
-        short s2 = (short) (yPotworka * WYMIAR_PL / wysokoscEkranu + 1);
-
         // Screen numbers use the same formula as above, from start x and y. For example, x = 100
         // with width 176 gives 100 * 16 / 176 + 1 = 10.
-        plik.writeShort(s1);
-
-        plik.writeShort(s2);
+        plik.writeShort(xPoczatkowe * WYMIAR_PL / szerokoscEkranu + 1);
+        plik.writeShort(yPotworka * WYMIAR_PL / wysokoscEkranu + 1);
 
       }
 
@@ -117,9 +113,9 @@ public class EdytorPlansz {
         if (plik != null) plik.close();
       } catch (IOException e) { }
       if (plansza != null) {
-        File wejscioty = new File(plansza);
-        if (wejscioty.exists()) {
-          wejscioty.delete();
+        File wejsciowy = new File(plansza);
+        if (wejsciowy.exists()) {
+          wejsciowy.delete();
         }
       }
     }

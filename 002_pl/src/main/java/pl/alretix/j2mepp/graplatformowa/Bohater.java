@@ -52,8 +52,8 @@ public class Bohater extends ObiektRuchomy implements Strzelanie {
 
         // Target point inside the end tile: x * 16 + 8, y * 16 + 12. For example, (3, 2) gives
         // (56, 44). Edges count as reached.
-        int endx = this.xkoniec * 16 + 8;
-        int endy = this.ykoniec * 16 + 12;
+        int endx = this.xkoniec * Plotno.WYMIAR_PL + 8;
+        int endy = this.ykoniec * Plotno.WYMIAR_PL + 12;
 
         if ( (endx >= this.getX() && endx <= this.getX() + this.getWidth()) &&
              (endy >= this.getY() && endy <= this.getY() + this.getHeight()) ) {

@@ -22,7 +22,7 @@ public class Plotno extends GameCanvas implements Runnable {
     public static int SZEROKOSC = 176;
     public static int WYSOKOSC = 208;
 
-    private static final int WYMIAR_PL = 16; // bok kafelka planszy
+    static final int WYMIAR_PL = 16; // bok kafelka planszy
     private static final int KROK = 2; // przesuniecie bohatera na jeden takt
     private static final int TAKT = 50; // ms
 

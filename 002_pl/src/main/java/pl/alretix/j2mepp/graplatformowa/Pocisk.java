@@ -17,12 +17,12 @@ public class Pocisk extends Sprite {
      */
     public static final int WROG = 2;
 
-    public Pocisk(int plansza_x, Image im, boolean kierobjrux, TiledLayer tlbgnd, int _rodzaj) {
+    public Pocisk(int plansza_x, Image im, boolean _kierunek, TiledLayer _tlo, int _rodzaj) {
         super(im, im.getWidth(), im.getHeight());
 
         defineReferencePixel(this.getWidth() / 2, this.getHeight() / 2);
-        this.kierunek = kierobjrux;
-        this.tlo = tlbgnd;
+        this.kierunek = _kierunek;
+        this.tlo = _tlo;
         this.nr_planszy_x = plansza_x;
         this.rodzaj = _rodzaj;
     }

@@ -16,10 +16,9 @@ public class Pociski {
     }
 
     public Pocisk utworzPocisk(ObiektRuchomy bohater, TiledLayer tlo, int rodzaj) throws IOException {
-        Pocisk pocisk = null;
         // The image is loaded on every shot. IOException goes to the shooter: the hero ends the
         // game, a monster prints it.
-        pocisk = new Pocisk(bohater.getNrPlanszyX(), Image.createImage("/pocisk.PNG"), bohater.getKierunek(), tlo, rodzaj);
+        Pocisk pocisk = new Pocisk(bohater.getNrPlanszyX(), Image.createImage("/pocisk.PNG"), bohater.getKierunek(), tlo, rodzaj);
         // Spawns half a sprite width ahead in the facing direction, vertically centred.
         pocisk.setPosition(bohater.getX() + (bohater.getKierunek() ? bohater.getWidth() / 2 : -bohater.getWidth() / 2),
                 bohater.getY() + bohater.getHeight() / 2);

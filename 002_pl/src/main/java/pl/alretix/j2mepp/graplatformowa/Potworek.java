@@ -11,12 +11,12 @@ public class Potworek extends ObiektRuchomy implements Strzelanie {
     private int xstart;
     private int xend;
 
-    public Potworek(Image im, int plansza_x, int plansza_y, TiledLayer tlo, int xend_x, boolean kierobjrux, Plotno _m) {
+    public Potworek(Image im, int plansza_x, int plansza_y, TiledLayer tlo, int _xend, boolean _kierunek, Plotno _plotno) {
         super(im, tlo, plansza_x, plansza_y);
-        this.xend = xend_x;
-        this.kierunek = kierobjrux;
+        this.xend = _xend;
+        this.kierunek = _kierunek;
         this.tlo = tlo;
-        this.plotno = _m;
+        this.plotno = _plotno;
     }
 
     /**
