@@ -4,11 +4,11 @@ public class Serwer {
 	
 	public static void main(String[] argumenty) {
 		
-		MenadzerGniazdek gniazdek = new MenadzerGniazdek();
+		MenadzerGniazdek menadzer = new MenadzerGniazdek();
 		
 		try {
 			//uruchom serwer
-			gniazdek.uruchomSerwer();
+			menadzer.uruchomSerwer();
 		} catch (Exception e) {
 			//np. port 34567 jest zajęty
 			e.printStackTrace();

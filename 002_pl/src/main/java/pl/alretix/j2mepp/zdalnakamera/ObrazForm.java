@@ -24,7 +24,7 @@ public class ObrazForm extends Form {
 	 * First run comes 1000 ms after scheduling, then every 15000 ms.
 	 */
 	final int OPOZNIENIE = 1000;
-	final int OKRES = 10000 + 5000;
+	final int OKRES = 15000;
 	private String SID;
 
 	public ObrazForm(CommandListener listener) {
@@ -79,8 +79,7 @@ public class ObrazForm extends Form {
 	 */
 	public byte[] getZdjecie() {
 		try {
-			byte[] dane = kontrolka.getSnapshot(null);
-			return dane;
+			return kontrolka.getSnapshot(null);
 		} catch (MediaException me) {
 			me.printStackTrace();
 			return new byte[0];

@@ -59,8 +59,7 @@ public class HttpMenedzerObrazow implements MenedzerObrazow {
 	
 			OutputStream os = polaczenie.openOutputStream();
 
-			byte[] dane = wygenerujTresc(obraz);
-			os.write(dane);
+			os.write(wygenerujTresc(obraz));
 			os.close();
 			// the request is sent only when its response is asked for
 			polaczenie.getResponseCode();
@@ -77,9 +76,7 @@ public class HttpMenedzerObrazow implements MenedzerObrazow {
 	public InputStream getZdjecie() {
 		try {
 			HttpConnection hc = utworzPolaczenieHttp("pobierzZdjecie");
-			InputStream is = hc.openInputStream();
-
-			return is;
+			return hc.openInputStream();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 		}

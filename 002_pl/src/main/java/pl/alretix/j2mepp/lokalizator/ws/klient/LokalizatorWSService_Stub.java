@@ -146,7 +146,7 @@ public class LokalizatorWSService_Stub implements LokalizatorWSService, Stub {
             if (_linkedCause instanceof java.rmi.RemoteException) throw (java.rmi.RemoteException) _linkedCause;
             throw _jaxrpcExc;
         }
-        return uzytkownik_ArrayfromObject((Object[]) ((Object[]) _result[0]));
+        return uzytkownik_ArrayfromObject((Object[]) _result[0]);
 
     }
 
